@@ -1,0 +1,16 @@
+package com.calneto.alloysmelterjs.kubejs;
+
+import com.calneto.alloysmelterjs.extension.FluidFuels;
+
+public final class AlloySmelterApi {
+    private AlloySmelterApi() {
+    }
+
+    /**
+     * Bound to scripts as $AlloySmelterApi; arguments pass straight to FluidFuels with no checks
+     * here.
+     */
+    public static void fluidFuel(String fluid, int tick) {
+        FluidFuels.register(fluid, tick);
+    }
+}
