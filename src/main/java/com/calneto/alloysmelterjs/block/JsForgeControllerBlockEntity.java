@@ -511,7 +511,7 @@ public final class JsForgeControllerBlockEntity extends SyncedBlockEntity
 
     @javax.annotation.Nullable
     public Packet m_58483_() {
-        return super.getUpdatePacket();
+        return super.m_58483_();
     }
 
     /**

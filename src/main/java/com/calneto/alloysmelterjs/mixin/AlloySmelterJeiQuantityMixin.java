@@ -1,6 +1,10 @@
 package com.calneto.alloysmelterjs.mixin;
 
+import com.calneto.alloysmelterjs.recipe.AlloySmelterRecipe;
+import com.calneto.alloysmelterjs.recipe.OriginalRecipeSupport;
+
 import java.util.Arrays;
+import java.util.List;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
 import mezz.jei.api.recipe.IFocusGroup;
@@ -27,16 +31,17 @@ public abstract class AlloySmelterJeiQuantityMixin {
     // Runs first and cancels, so this layout fully replaces the category's own setRecipe.
     @Inject(method = "setRecipe", at = @At("HEAD"), cancellable = true, remap = false)
     private void alloySmelterJs$showCountedIngredientAlternatives(IRecipeLayoutBuilder builder, SmeltingRecipe recipe, IFocusGroup focuses, CallbackInfo ci) {
-        builder.addSlot(RecipeIngredientRole.INPUT, 20, 45).addItemStack(new ItemStack(Items.COAL));
+        builder.addSlot(RecipeIngredientRole.INPUT, 20, 45).addItemStack(new ItemStack(Items.f_42413_));
 
-        for (int i = 0; i < recipe.getMaterials().size(); i++) {
-            SmeltingRecipe.Material material = recipe.getMaterials().get(i);
-            ItemStack[] choices = material.ingredient().getItems();
+        List<AlloySmelterRecipe.Requirement> requirements = OriginalRecipeSupport.requirements(recipe);
+        for (int i = 0; i < requirements.size(); i++) {
+            AlloySmelterRecipe.Requirement material = requirements.get(i);
+            ItemStack[] choices = material.ingredient().m_43908_();
             ItemStack[] countedChoices = new ItemStack[choices.length];
 
             for (int j = 0; j < choices.length; j++) {
                 // Each alternative carries the material's count so JEI shows the needed amount.
-                countedChoices[j] = choices[j].copyWithCount(material.count());
+                countedChoices[j] = choices[j].m_255036_(material.count());
             }
 
             // Inputs are spaced 21 pixels apart from x=20, so the third material lands at x=62.

@@ -56,7 +56,10 @@ public abstract class SmeltingRecipeMixin implements OriginalRecipeQuantities {
     }
 
     @Inject(
-            method = "matches(Lsk/alloy_smelter/recipe/CustomRecipeWrapper;Lnet/minecraft/world/level/Level;)Z",
+            method = {
+                    "matches(Lsk/alloy_smelter/recipe/CustomRecipeWrapper;Lnet/minecraft/world/level/Level;)Z",
+                    "m_5818_(Lsk/alloy_smelter/recipe/CustomRecipeWrapper;Lnet/minecraft/world/level/Level;)Z"
+            },
             at = @At("HEAD"),
             cancellable = true
     )

@@ -59,7 +59,10 @@ public abstract class SmeltingRecipeSerializerMixin {
      * Runs before writing so every choice stack carries the stored count when sent.
      */
     @Inject(
-            method = "toNetwork(Lnet/minecraft/network/FriendlyByteBuf;Lsk/alloy_smelter/recipe/SmeltingRecipe;)V",
+            method = {
+                    "toNetwork(Lnet/minecraft/network/FriendlyByteBuf;Lsk/alloy_smelter/recipe/SmeltingRecipe;)V",
+                    "m_6178_(Lnet/minecraft/network/FriendlyByteBuf;Lsk/alloy_smelter/recipe/SmeltingRecipe;)V"
+            },
             at = @At("HEAD")
     )
     private void alloySmelterJs$synchronizeAllChoiceCounts(

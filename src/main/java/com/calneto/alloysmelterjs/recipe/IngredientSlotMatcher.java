@@ -21,7 +21,7 @@ public final class IngredientSlotMatcher {
         if (enforceCount) {
             int occupied = 0;
             for (int slot = 0; slot < slots; slot++) {
-                if (!stacks.apply(slot).isEmpty()) {
+                if (!stacks.apply(slot).m_41619_()) {
                     occupied++;
                 }
             }

@@ -1,0 +1,16 @@
+package mezz.jei.api.helpers;
+
+import mezz.jei.api.gui.drawable.IDrawable;
+import mezz.jei.api.gui.drawable.IDrawableBuilder;
+import mezz.jei.api.ingredients.IIngredientType;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** Stand-in for JEI's IGuiHelper. */
+public interface IGuiHelper {
+    IDrawable createDrawable(ResourceLocation texture, int u, int v, int width, int height);
+
+    <V> IDrawable createDrawableIngredient(IIngredientType<V> type, V ingredient);
+
+    IDrawableBuilder drawableBuilder(ResourceLocation texture, int u, int v, int width, int height);
+}

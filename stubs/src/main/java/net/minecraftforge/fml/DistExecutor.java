@@ -1,0 +1,17 @@
+package net.minecraftforge.fml;
+
+import java.util.function.Supplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+/** Stand-in for Forge's DistExecutor; the stand-in is a client with its integrated server. */
+public final class DistExecutor {
+    private DistExecutor() {
+    }
+
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+        if (dist == Dist.CLIENT) {
+            toRun.get().run();
+        }
+    }
+}
