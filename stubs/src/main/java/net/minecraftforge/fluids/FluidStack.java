@@ -38,10 +38,6 @@ public class FluidStack {
         this.amount = amount;
     }
 
-    public void grow(int amount) {
-        this.amount += amount;
-    }
-
     public void shrink(int amount) {
         this.amount -= amount;
     }

@@ -6,7 +6,8 @@ import net.minecraft.world.item.ItemStack;
 
 /** Stand-in for JEI's VanillaTypes. */
 public final class VanillaTypes {
-    public static final IIngredientType<ItemStack> ITEM_STACK = () -> ItemStack.class;
+    public static final IIngredientType<ItemStack> ITEM_STACK = new IIngredientType<>() {
+    };
 
     private VanillaTypes() {
     }

@@ -14,7 +14,6 @@ public final class Items {
         register("charcoal", 64, 1600, null, null);
         Item bucket = register("bucket", 16, 0, null, null);
         register("lava_bucket", 1, 20000, bucket, Fluids.f_76195_);
-        register("water_bucket", 1, 0, bucket, Fluids.f_76193_);
         for (String id : new String[]{"iron_ingot", "gold_ingot", "copper_ingot", "raw_iron", "iron_nugget", "stone"}) {
             register(id, 64, 0, null, null);
         }

@@ -7,7 +7,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 /** Stand-in for KubeJS's BlockContainerJS: a block position in a level, as scripts see it. */
 public class BlockContainerJS {
     public final Level minecraftLevel;
-    private final BlockPos pos;
+    public final BlockPos pos;
 
     public BlockContainerJS(Level level, BlockPos pos) {
         this.minecraftLevel = level;
@@ -16,9 +16,5 @@ public class BlockContainerJS {
 
     public BlockContainerJS(BlockEntity blockEntity) {
         this(blockEntity.m_58904_(), blockEntity.m_58899_());
-    }
-
-    public BlockPos getPos() {
-        return pos;
     }
 }

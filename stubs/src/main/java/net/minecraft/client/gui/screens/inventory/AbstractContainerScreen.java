@@ -61,10 +61,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
         return true;
     }
 
-    public T m_6262_() {
-        return f_97732_;
-    }
-
     public int getGuiLeft() {
         return f_97735_;
     }
