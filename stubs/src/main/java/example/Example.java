@@ -30,6 +30,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.loading.MixinLaunchService;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -59,6 +60,7 @@ public final class Example {
     }
 
     public static void main(String[] args) throws Exception {
+        MixinLaunchService.boot();
         KubeJS.STARTUP_SCRIPTS.add(Example::startupScript);
         KubeJS.SERVER_SCRIPTS.add(event -> event.recipe("alloy_smelter_js:smelting", "minecraft:gold_ingot",
                 new Object[]{"2x minecraft:copper_ingot", "minecraft:iron_ingot"}, 100));
