@@ -8,9 +8,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** Stand-in for Minecraft's translatable Component; getString resolves it through the en_us lang files. */
+/** Stand-in for Minecraft's translatable Component; getString resolves it through the en_us lang files, each read once. */
 public record Component(String key, Object... args) {
+    private static final Map<String, JsonObject> LANGUAGES = new ConcurrentHashMap<>();
+
     public static Component m_237115_(String key) {
         return new Component(key);
     }
@@ -21,18 +25,18 @@ public record Component(String key, Object... args) {
 
     public String getString() {
         String[] parts = key.split("\\.");
-        String template = key;
-        if (parts.length > 1) {
-            try (InputStream in = Component.class.getResourceAsStream("/assets/" + parts[1] + "/lang/en_us.json")) {
-                if (in != null) {
-                    JsonObject lang = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                    template = lang.has(key) ? lang.get(key).getAsString() : key;
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        JsonObject lang = parts.length > 1 ? LANGUAGES.computeIfAbsent(parts[1], Component::language) : new JsonObject();
+        String template = lang.has(key) ? lang.get(key).getAsString() : key;
         Object[] resolved = Arrays.stream(args).map(arg -> arg instanceof Component c ? c.getString() : arg).toArray();
         return String.format(template, resolved);
+    }
+
+    private static JsonObject language(String namespace) {
+        try (InputStream in = Component.class.getResourceAsStream("/assets/" + namespace + "/lang/en_us.json")) {
+            return in == null ? new JsonObject()
+                    : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
