@@ -16,13 +16,17 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -64,6 +68,19 @@ public final class TestHost {
         return Example.stack(id, count);
     }
 
+    /** A vanilla item stack, by path. */
+    public static ItemStack mc(String item, int count) {
+        return stack("minecraft:" + item, count);
+    }
+
+    /** A test-only item, registered under id and carrying one item tag. */
+    public static Item item(String id, String tag) {
+        Item item = new Item();
+        ForgeRegistries.ITEMS.register(id(id), item);
+        ForgeRegistries.ITEMS.tag(ItemTags.create(id(tag)), item);
+        return item;
+    }
+
     public static ResourceLocation id(String id) {
         return new ResourceLocation(id);
     }
@@ -103,6 +120,13 @@ public final class TestHost {
             for (int i = 0; i < ticks; i++) {
                 level.tick();
             }
+        }
+
+        /** The player uses the block at pos, as a right-click does; returns the player. */
+        public ServerPlayer use(BlockPos pos, ServerPlayer player) {
+            BlockState state = level.m_8055_(pos);
+            state.m_60734_().m_6227_(state, level, pos, player, InteractionHand.MAIN_HAND, null);
+            return player;
         }
 
         /** A player standing south of the origin, on the server with its client side. */

@@ -2,7 +2,7 @@ package com.calneto.alloysmelterjs.block;
 
 import static com.calneto.alloysmelterjs.TestHost.id;
 import static com.calneto.alloysmelterjs.TestHost.json;
-import static com.calneto.alloysmelterjs.TestHost.stack;
+import static com.calneto.alloysmelterjs.TestHost.mc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -37,8 +37,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.tags.ItemTags;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
@@ -56,7 +54,6 @@ import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.ItemStackHandler;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
@@ -72,15 +69,7 @@ class JsForgeControllerTest {
     static final Item EFFECT_UPGRADE = upgrade("effect", 3);
 
     private static Item upgrade(String role, int tier) {
-        TestHost.load();
-        Item item = new Item();
-        ForgeRegistries.ITEMS.register(id("test:j7_" + role + "_upgrade"), item);
-        ForgeRegistries.ITEMS.tag(ItemTags.create(id("alloy_smelter_js:" + role + "_upgrade_tier" + tier)), item);
-        return item;
-    }
-
-    private static ItemStack mc(String item, int count) {
-        return stack("minecraft:" + item, count);
+        return TestHost.item("test:j7_" + role + "_upgrade", "alloy_smelter_js:" + role + "_upgrade_tier" + tier);
     }
 
     /** A framed controller at P with a gold recipe (2 copper + iron, 3 fuel a tick), charged through a side. */
@@ -107,10 +96,6 @@ class JsForgeControllerTest {
     private static int fill(BlockEntity e, Fluid fluid, int amount) {
         IFluidHandler tank = e.getCapability(ForgeCapabilities.FLUID_HANDLER, null).orElse(null);
         return tank.fill(new FluidStack(fluid, amount), IFluidHandler.FluidAction.EXECUTE);
-    }
-
-    private static void use(World w, ServerPlayer player) {
-        w.level.m_8055_(P).m_60734_().m_6227_(w.level.m_8055_(P), w.level, P, player, InteractionHand.MAIN_HAND, null);
     }
 
     private static List<Integer> raw(JsForgeControllerBlockEntity e, int... groups) {
@@ -145,7 +130,7 @@ class JsForgeControllerTest {
         assertFalse(lit(w));
         assertTrue(e.getItemHandler().getStackInSlot(6).m_41619_());
         ServerPlayer player = w.player();
-        use(w, player);
+        w.use(P, player);
         assertNull(player.containerMenu);
 
         // Hoppers may stand only directly below or above the controller.
@@ -331,7 +316,7 @@ class JsForgeControllerTest {
         ServerPlayer player = w.player();
         player.inventory.m_6836_(9, mc("stone", 1));
         player.inventory.m_6836_(0, mc("iron_nugget", 1));
-        use(w, player);
+        w.use(P, player);
         JsForgeControllerMenu server = (JsForgeControllerMenu) player.containerMenu;
         JsForgeControllerMenu client = (JsForgeControllerMenu) player.client.containerMenu;
         assertEquals(47, client.f_38839_.size());
@@ -373,7 +358,7 @@ class JsForgeControllerTest {
         World w = new World();
         gold(w, EXAMPLE, 100, ItemStack.f_41583_);
         ServerPlayer player = w.player();
-        use(w, player);
+        w.use(P, player);
         AbstractContainerMenu menu = player.containerMenu;
         player.inventory.m_6836_(9, new ItemStack(FUEL_UPGRADE));
         player.inventory.m_6836_(10, mc("coal", 3));

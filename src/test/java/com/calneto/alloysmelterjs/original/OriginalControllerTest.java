@@ -2,6 +2,7 @@ package com.calneto.alloysmelterjs.original;
 
 import static com.calneto.alloysmelterjs.TestHost.id;
 import static com.calneto.alloysmelterjs.TestHost.json;
+import static com.calneto.alloysmelterjs.TestHost.mc;
 import static net.minecraft.core.Direction.*;
 import static net.minecraftforge.common.capabilities.ForgeCapabilities.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -22,9 +23,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.*;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.ItemTags;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -54,16 +53,9 @@ class OriginalControllerTest {
     }
 
     private static Item item(String name, int burnTime, String tag) {
-        TestHost.load();
-        Item item = new Item();
+        Item item = TestHost.item(name, tag);
         item.burnTime = burnTime;
-        ForgeRegistries.ITEMS.register(id(name), item);
-        ForgeRegistries.ITEMS.tag(ItemTags.create(id(tag)), item);
         return item;
-    }
-
-    private static ItemStack mc(String item, int count) {
-        return TestHost.stack("minecraft:" + item, count);
     }
 
     private static FurnaceExtension extension(BlockEntity controller) {
@@ -90,13 +82,6 @@ class OriginalControllerTest {
         world.recipes.load(id("test:counted"), json("{'type': 'alloy_smelter:smelting', 'ingredients': [{'item': 'minecraft:raw_iron', 'count': 2},"
                 + " {'item': 'minecraft:copper_ingot'}], 'output': {'item': 'minecraft:iron_ingot'}, 'smeltingTime': 10, 'tier': 1}"));
         return controller(world, fuel, mc("raw_iron", 3), mc("copper_ingot", 2));
-    }
-
-    private static ServerPlayer open(World world) {
-        var player = world.player();
-        var state = world.level.m_8055_(POS);
-        state.m_60734_().m_6227_(state, world.level, POS, player, InteractionHand.MAIN_HAND, null);
-        return player;
     }
 
     private static SmeltingRecipe read(String ingredients) {
@@ -184,7 +169,7 @@ class OriginalControllerTest {
         var iron = inv.getStackInSlot(1);
         inv.setStackInSlot(1, ItemStack.f_41583_);
         world.tick(1);
-        var player = open(world);
+        var player = world.use(POS, world.player());
         var server = (ForgeControllerMenu) player.containerMenu;
         var client = (ForgeControllerMenu) player.client.containerMenu;
         assertInstanceOf(FurnaceFuelSlot.class, server.f_38839_.get(36));
@@ -215,7 +200,7 @@ class OriginalControllerTest {
     void shiftClickRoutesUpgradesFuelAndInputsAndReportsOutputTaken() {
         var world = new World();
         var inv = controller(world);
-        var player = open(world);
+        var player = world.use(POS, world.player());
         var menu = (ForgeControllerMenu) player.containerMenu;
         player.inventory.m_6836_(9, new ItemStack(SPEED_UPGRADE));
         player.inventory.m_6836_(10, mc("coal", 3));
