@@ -245,8 +245,8 @@ public final class JsForgeControllerBlockEntity extends SyncedBlockEntity
         }
 
         entity.maxSmeltProgress = match.time();
-        // Progress advances only when the remaining fuel covers a full tick's cost.
-        if (entity.fuelTime <= 0 || entity.fuelTime < match.fuelPerTick()) return;
+        // Progress advances while any fuel remains; a last tick that costs more takes what is left.
+        if (entity.fuelTime <= 0) return;
 
         entity.smeltProgress++;
         entity.fuelTime = Math.max(0, entity.fuelTime - match.fuelPerTick());

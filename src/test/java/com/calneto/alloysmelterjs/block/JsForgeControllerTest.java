@@ -122,6 +122,15 @@ class JsForgeControllerTest {
     }
 
     @Test
+    void aBurnLeftBelowOneTicksCostIsUsedUpAndTheNextFuelLit() {
+        World w = new World();
+        // Coal's 1600 at 3 a tick leaves 1 after 533 ticks; the craft needs 600.
+        ItemStackHandler items = gold(w, EXAMPLE, 600, mc("coal", 2)).getItemHandler();
+        w.tick(600);
+        assertEquals("2 minecraft:gold_ingot 0 minecraft:air", items.getStackInSlot(6) + " " + items.getStackInSlot(0));
+    }
+
+    @Test
     void brokenFrameNeitherLightsNorProgressesNorOpens() {
         World w = new World();
         JsForgeControllerBlockEntity e = gold(w, EXAMPLE, 1, mc("coal", 1));
