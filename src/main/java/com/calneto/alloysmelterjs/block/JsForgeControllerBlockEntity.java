@@ -6,6 +6,7 @@ import com.calneto.alloysmelterjs.extension.ExtendedController;
 import com.calneto.alloysmelterjs.extension.FurnaceExtension;
 import com.calneto.alloysmelterjs.menu.JsForgeControllerMenu;
 import com.calneto.alloysmelterjs.recipe.AlloySmelterRecipe;
+import com.calneto.alloysmelterjs.recipe.IngredientSlotMatcher;
 import com.calneto.alloysmelterjs.recipe.OriginalRecipeSupport;
 import com.calneto.alloysmelterjs.registry.JsRegistries;
 
@@ -372,19 +373,14 @@ public final class JsForgeControllerBlockEntity extends SyncedBlockEntity
     }
 
     private void consume(List<AlloySmelterRecipe.Requirement> requirements) {
-        // Each input slot serves at most one requirement, and each requirement takes from the
-        // first unused matching slot. Two requirements for the same item therefore need two
-        // separate slots.
-        boolean[] used = new boolean[INPUT_SLOTS.length];
-        for (AlloySmelterRecipe.Requirement requirement : requirements) {
-            for (int i = 0; i < INPUT_SLOTS.length; i++) {
-                ItemStack stack = inventory.getStackInSlot(INPUT_SLOTS[i]);
-                if (!used[i] && requirement.matches(stack)) {
-                    stack.m_41774_(requirement.count());
-                    used[i] = true;
-                    break;
-                }
-            }
+        // Each input slot serves at most one requirement. The slots are those a backtracking match
+        // assigns, trying the first matching slot first, so overlapping ingredients take the
+        // stacks that proved the match. Two requirements for the same item need two slots.
+        int[] slots = IngredientSlotMatcher.findSlots(requirements, INPUT_SLOTS.length,
+                i -> inventory.getStackInSlot(INPUT_SLOTS[i]), false);
+        if (slots == null) return;
+        for (int i = 0; i < slots.length; i++) {
+            inventory.getStackInSlot(INPUT_SLOTS[slots[i]]).m_41774_(requirements.get(i).count());
         }
     }
 

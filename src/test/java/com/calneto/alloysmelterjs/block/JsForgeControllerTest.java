@@ -37,6 +37,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
@@ -54,6 +55,7 @@ import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.ItemStackHandler;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
@@ -128,6 +130,24 @@ class JsForgeControllerTest {
         ItemStackHandler items = gold(w, EXAMPLE, 600, mc("coal", 2)).getItemHandler();
         w.tick(600);
         assertEquals("2 minecraft:gold_ingot 0 minecraft:air", items.getStackInSlot(6) + " " + items.getStackInSlot(0));
+    }
+
+    @Test
+    void anOriginalRecipeConsumesTheSlotsItsMatchAssigned() {
+        World w = new World();
+        w.controller(EXAMPLE, P, true);
+        for (String metal : new String[]{"iron_nugget", "copper_ingot"}) {
+            ForgeRegistries.ITEMS.tag(ItemTags.create(id("test:j7_metal")), mc(metal, 1).m_41720_());
+        }
+        w.recipes.load(id("test:overlap"), json("{'type': 'alloy_smelter:smelting', 'ingredients': [{'tag': 'test:j7_metal'}, {'item': "
+                + "'minecraft:iron_nugget', 'count': 2}], 'output': {'item': 'minecraft:gold_ingot'}, 'smeltingTime': 1, 'tier': 1}"));
+        ItemStackHandler items = w.<JsForgeControllerBlockEntity>entity(P).getItemHandler();
+        items.setStackInSlot(0, mc("coal", 1));
+        items.setStackInSlot(1, mc("iron_nugget", 2));
+        items.setStackInSlot(2, mc("copper_ingot", 1));
+        w.tick(1);
+        assertEquals("1 minecraft:gold_ingot 0 minecraft:air 0 minecraft:air",
+                items.getStackInSlot(6) + " " + items.getStackInSlot(1) + " " + items.getStackInSlot(2));
     }
 
     @Test
