@@ -45,7 +45,6 @@ public final class AlloySmelterRecipe implements Recipe<Container> {
 
     private final ResourceLocation id;
     private final List<Requirement> requirements;
-    private final NonNullList<Ingredient> ingredients;
     private final ItemStack output;
     private final int smeltingTime;
     private final int fuelPerTick;
@@ -66,18 +65,6 @@ public final class AlloySmelterRecipe implements Recipe<Container> {
                               Integer requiredTier, ResourceLocation recipeType) {
         this.id = id;
         this.requirements = List.copyOf(requirements);
-        this.ingredients = NonNullList.m_122779_();
-        // The m_7527_ list carries the quantities. For a requirement with count 3, every choice in
-        // its Ingredient is set to 3.
-        requirements.forEach(requirement -> {
-            var items = requirement.ingredient().m_43908_();
-            var counted = new ItemStack[items.length];
-            for (int i = 0; i < items.length; i++) {
-                counted[i] = items[i].m_41777_();
-                counted[i].m_41764_(requirement.count());
-            }
-            this.ingredients.add(Ingredient.m_43927_(counted));
-        });
         this.output = output.m_41777_();
         this.smeltingTime = smeltingTime;
         this.fuelPerTick = fuelPerTick;
@@ -159,7 +146,27 @@ public final class AlloySmelterRecipe implements Recipe<Container> {
     @Override public boolean m_8004_(int width, int height) { return true; }
     @Override public ItemStack m_8043_(RegistryAccess registryAccess) { return output(); }
     @Override public ResourceLocation m_6423_() { return id; }
-    @Override public NonNullList<Ingredient> m_7527_() { return ingredients; }
+
+    /**
+     * The list carries the quantities. For a requirement with count 3, every choice in its
+     * Ingredient is set to 3. It is built on each call, so a tag bound after the recipe was parsed
+     * shows its items.
+     */
+    @Override
+    public NonNullList<Ingredient> m_7527_() {
+        NonNullList<Ingredient> ingredients = NonNullList.m_122779_();
+        requirements.forEach(requirement -> {
+            var items = requirement.ingredient().m_43908_();
+            var counted = new ItemStack[items.length];
+            for (int i = 0; i < items.length; i++) {
+                counted[i] = items[i].m_41777_();
+                counted[i].m_41764_(requirement.count());
+            }
+            ingredients.add(Ingredient.m_43927_(counted));
+        });
+        return ingredients;
+    }
+
     @Override public RecipeSerializer<?> m_7707_() { return SERIALIZER; }
     @Override public RecipeType<?> m_6671_() { return TYPE; }
 
