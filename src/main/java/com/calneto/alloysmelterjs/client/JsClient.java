@@ -1,6 +1,5 @@
 package com.calneto.alloysmelterjs.client;
 
-import com.calneto.alloysmelterjs.menu.JsForgeControllerMenu;
 import com.calneto.alloysmelterjs.registry.JsRegistries;
 
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -15,6 +14,6 @@ public final class JsClient {
         // parallel.
         event.enqueueWork(() -> MenuScreens.m_96206_(
                 JsRegistries.CONTROLLER_MENU.get(), (menu, inventory, title) ->
-                        new JsForgeControllerScreen((JsForgeControllerMenu) menu, inventory, title)));
+                        new JsForgeControllerScreen(menu, inventory, title)));
     }
 }

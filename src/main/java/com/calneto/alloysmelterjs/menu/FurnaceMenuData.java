@@ -4,7 +4,6 @@ import com.calneto.alloysmelterjs.extension.FurnaceExtension;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraftforge.fluids.FluidStack;
 
 public final class FurnaceMenuData implements ContainerData {
@@ -53,7 +52,7 @@ public final class FurnaceMenuData implements ContainerData {
 	 */
 	public FluidStack fluid() {
 		return value(5) <= 0 ? FluidStack.EMPTY : new FluidStack(
-			(Fluid) BuiltInRegistries.f_257020_.m_7942_(value(4)),
+			BuiltInRegistries.f_257020_.m_7942_(value(4)),
 			value(5)
 		);
 	}

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -39,7 +38,7 @@ public final class JsForgeControllerMenu extends AbstractContainerMenu implement
 	}
 
 	public JsForgeControllerMenu(int id, Inventory inventory, JsForgeControllerBlockEntity blockEntity, ContainerData data) {
-		super((MenuType) JsRegistries.CONTROLLER_MENU.get(), id);
+		super(JsRegistries.CONTROLLER_MENU.get(), id);
 		this.blockEntity = blockEntity;
 		level = inventory.f_35978_.m_9236_();
 		this.data = data;

@@ -7,7 +7,6 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.items.wrapper.RecipeWrapper;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -71,7 +70,7 @@ public abstract class SmeltingRecipeMixin implements OriginalRecipeQuantities {
         SmeltingRecipe recipe = (SmeltingRecipe) (Object) this;
         // Requires an exact tier match, not a minimum.
         callback.setReturnValue(wrapper.getTier() == recipe.getRequiredTier() &&
-                OriginalRecipeSupport.matches(recipe, ((RecipeWrapper) (Object) wrapper)::m_8020_));
+                OriginalRecipeSupport.matches(recipe, wrapper::m_8020_));
     }
 
     @Override
