@@ -219,48 +219,47 @@ public final class JsForgeControllerBlockEntity extends SyncedBlockEntity
     }
 
     private void processingTick(Level level, BlockPos pos, BlockState state) {
-        JsForgeControllerBlockEntity entity = this;
-        AlloySmelterDefinition definition = entity.definition();
+        AlloySmelterDefinition definition = definition();
         if (definition == null) {
-            entity.setLit(level, pos, state, false);
+            setLit(level, pos, state, false);
             return;
         }
 
         // Fuel is loaded before the structure check, so fuel can be taken in even while the frame
         // is incomplete.
-        entity.extension.transferFuelContainer(entity.inventory);
-        entity.tryRefuel(definition);
+        extension.transferFuelContainer(inventory);
+        tryRefuel(definition);
 
-        boolean valid = entity.verifyMultiblock();
+        boolean valid = verifyMultiblock();
         // The block shows lit only while the frame is valid and fuel remains.
-        entity.setLit(level, pos, state, valid && entity.fuelTime > 0);
+        setLit(level, pos, state, valid && fuelTime > 0);
         if (!valid) return;
 
-        ActiveMatch match = entity.findMatch(definition);
+        ActiveMatch match = findMatch(definition);
         // With no recipe or a blocked output slot, progress resets to 0. maxSmeltProgress still
         // holds the recipe time so the menu can show it.
-        if (match == null || !entity.canAcceptOutput(match.output())) {
-            entity.smeltProgress = 0;
-            entity.maxSmeltProgress = match == null ? 0 : match.time();
+        if (match == null || !canAcceptOutput(match.output())) {
+            smeltProgress = 0;
+            maxSmeltProgress = match == null ? 0 : match.time();
             return;
         }
 
-        entity.maxSmeltProgress = match.time();
+        maxSmeltProgress = match.time();
         // Progress advances while any fuel remains; a last tick that costs more takes what is left.
-        if (entity.fuelTime <= 0) return;
+        if (fuelTime <= 0) return;
 
-        entity.smeltProgress++;
-        entity.fuelTime = Math.max(0, entity.fuelTime - match.fuelPerTick());
+        smeltProgress++;
+        fuelTime = Math.max(0, fuelTime - match.fuelPerTick());
         // The craft completes on the tick where progress reaches the recipe time. With a time of
         // 200, that is the 200th fuelled tick.
-        if (entity.smeltProgress < match.time()) return;
+        if (smeltProgress < match.time()) return;
 
-        entity.smeltProgress = 0;
-        entity.consume(match.requirements());
-        ItemStack output = entity.inventory.getStackInSlot(OUTPUT_SLOT);
+        smeltProgress = 0;
+        consume(match.requirements());
+        ItemStack output = inventory.getStackInSlot(OUTPUT_SLOT);
         // The recipe's stack is copied so the recipe itself is never changed. Growing an existing
         // stack relies on canAcceptOutput having passed earlier this tick.
-        if (output.m_41619_()) entity.inventory.setStackInSlot(OUTPUT_SLOT, match.output().m_41777_());
+        if (output.m_41619_()) inventory.setStackInSlot(OUTPUT_SLOT, match.output().m_41777_());
         else output.m_41769_(match.output().m_41613_());
     }
 
@@ -328,8 +327,8 @@ public final class JsForgeControllerBlockEntity extends SyncedBlockEntity
             Optional<SmeltingRecipe> recipe = f_58857_.m_7465_().m_44015_(SmeltingRecipe.Type.INSTANCE, wrapper, f_58857_);
             if (!recipe.isEmpty()) {
                 SmeltingRecipe value = recipe.get();
-                List<AlloySmelterRecipe.Requirement> requirements = OriginalRecipeSupport.requirements(value);
-                return new ActiveMatch(value.getOutput(), value.getSmeltingTime(), value.fuelPerTick(), requirements);
+                return new ActiveMatch(value.getOutput(), value.getSmeltingTime(), value.fuelPerTick(),
+                        OriginalRecipeSupport.requirements(value));
             }
         }
         return null;

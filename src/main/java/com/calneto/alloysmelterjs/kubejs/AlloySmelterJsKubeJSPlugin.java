@@ -6,7 +6,6 @@ import com.calneto.alloysmelterjs.recipe.AlloySmelterRecipeJS;
 import com.calneto.alloysmelterjs.recipe.AlloySmelterRecipeSchemaType;
 
 import dev.latvian.mods.kubejs.KubeJSPlugin;
-import dev.latvian.mods.kubejs.recipe.schema.RecipeSchema;
 import dev.latvian.mods.kubejs.recipe.schema.RegisterRecipeSchemasEvent;
 import dev.latvian.mods.kubejs.registry.RegistryInfo;
 import dev.latvian.mods.kubejs.script.BindingsEvent;
@@ -45,8 +44,7 @@ public final class AlloySmelterJsKubeJSPlugin extends KubeJSPlugin {
 
     @Override
     public void registerRecipeSchemas(RegisterRecipeSchemasEvent event) {
-        RecipeSchema schema = AlloySmelterRecipeJS.SCHEMA;
         // Recipes of this schema use the type alloy_smelter_js:smelting.
-        event.namespace("alloy_smelter_js").put("smelting", new AlloySmelterRecipeSchemaType(schema));
+        event.namespace("alloy_smelter_js").put("smelting", new AlloySmelterRecipeSchemaType(AlloySmelterRecipeJS.SCHEMA));
     }
 }

@@ -91,7 +91,6 @@ public final class ForgeControllerBlockBuilder extends HorizontalDirectionalBloc
 
     @Override
     public Block createObject() {
-        JsForgeControllerBlock block = new JsForgeControllerBlock(createProperties(), id, fluidCapacity);
-        return block;
+        return new JsForgeControllerBlock(createProperties(), id, fluidCapacity);
     }
 }
