@@ -316,7 +316,7 @@ public final class JsForgeControllerBlockEntity extends SyncedBlockEntity
     private ActiveMatch findOriginalRecipe(int tier) {
         // A tier of zero or below never matches an original recipe.
         if (tier <= 0) return null;
-        ItemStackHandler recipeInputs = new ItemStackHandler(5);
+        ItemStackHandler recipeInputs = new ItemStackHandler(INPUT_SLOTS.length);
         for (int i = 0; i < INPUT_SLOTS.length; i++) {
             recipeInputs.setStackInSlot(i, inventory.getStackInSlot(INPUT_SLOTS[i]).m_41777_());
         }
@@ -358,7 +358,7 @@ public final class JsForgeControllerBlockEntity extends SyncedBlockEntity
     }
 
     private SimpleContainer inputContainer() {
-        SimpleContainer container = new SimpleContainer(5);
+        SimpleContainer container = new SimpleContainer(INPUT_SLOTS.length);
         for (int i = 0; i < INPUT_SLOTS.length; i++) container.m_6836_(i, inventory.getStackInSlot(INPUT_SLOTS[i]).m_41777_());
         return container;
     }

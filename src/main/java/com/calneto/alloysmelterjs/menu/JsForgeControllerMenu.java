@@ -94,7 +94,7 @@ public final class JsForgeControllerMenu extends AbstractContainerMenu implement
 		if (slot < machineStart) {
 			// Upgrades try the upgrade slots first; whatever remains goes to fuel or inputs as a
 			// normal item.
-			boolean moved = FurnaceExtension.isUpgrade(source) && m_38903_(source, 43, 47, false);
+			boolean moved = FurnaceExtension.isUpgrade(source) && m_38903_(source, 43, machineEnd, false);
 			if (!source.m_41619_()) {
 				if (isFuel(source)) {
 					moved |= m_38903_(source, machineStart, machineStart + 1, false);
