@@ -31,6 +31,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.AbstractCookingRecipe;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -179,12 +180,12 @@ public final class AlloySmelterJsJeiPlugin implements IModPlugin {
         return new ResourceLocation("alloy_smelter_js", "jei/" + source + "/" + id.m_135827_() + "/" + id.m_135815_());
     }
 
-    private static net.minecraft.world.item.crafting.RecipeType<?> cookingRecipeType(ResourceLocation id) {
+    private static RecipeType<?> cookingRecipeType(ResourceLocation id) {
         return switch (id.toString()) {
-            case "minecraft:smelting" -> net.minecraft.world.item.crafting.RecipeType.f_44108_;
-            case "minecraft:blasting" -> net.minecraft.world.item.crafting.RecipeType.f_44109_;
-            case "minecraft:smoking" -> net.minecraft.world.item.crafting.RecipeType.f_44110_;
-            case "minecraft:campfire_cooking" -> net.minecraft.world.item.crafting.RecipeType.f_44111_;
+            case "minecraft:smelting" -> RecipeType.f_44108_;
+            case "minecraft:blasting" -> RecipeType.f_44109_;
+            case "minecraft:smoking" -> RecipeType.f_44110_;
+            case "minecraft:campfire_cooking" -> RecipeType.f_44111_;
             default -> null;
         };
     }
