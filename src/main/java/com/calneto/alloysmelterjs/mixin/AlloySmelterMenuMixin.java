@@ -44,7 +44,7 @@ public abstract class AlloySmelterMenuMixin extends AbstractContainerMenu implem
     public ForgeControllerBlockEntity blockEntity;
 
     @Shadow
-    private void triggerTakeEvent(Player player, ItemStack itemStack, int i) {
+    private void triggerTakeEvent(Player player, ItemStack itemStack, int amount) {
         throw new AssertionError();
     }
 
