@@ -61,7 +61,7 @@ import org.junit.jupiter.api.Test;
 
 import sk.alloy_smelter.block.ForgeControllerBlock;
 
-/** J7-J9: a script controller placed, framed and ticked by the level, its menu and screen, and the script event. */
+/** A script controller placed, framed and ticked by the level, its menu and screen, and the script event. */
 class JsForgeControllerTest {
     static final String EXAMPLE = "example:smelter_controller";
     static final String SPECIAL = "test:special_controller";
@@ -71,7 +71,7 @@ class JsForgeControllerTest {
     static final Item EFFECT_UPGRADE = upgrade("effect", 3);
 
     private static Item upgrade(String role, int tier) {
-        return TestHost.item("test:j7_" + role + "_upgrade", "alloy_smelter_js:" + role + "_upgrade_tier" + tier);
+        return TestHost.item("test:controller_" + role + "_upgrade", "alloy_smelter_js:" + role + "_upgrade_tier" + tier);
     }
 
     /** A framed controller at P with a gold recipe (2 copper + iron, 3 fuel a tick), charged through a side. */
@@ -137,9 +137,9 @@ class JsForgeControllerTest {
         World w = new World();
         w.controller(EXAMPLE, P, true);
         for (String metal : new String[]{"iron_nugget", "copper_ingot"}) {
-            ForgeRegistries.ITEMS.tag(ItemTags.create(id("test:j7_metal")), mc(metal, 1).m_41720_());
+            ForgeRegistries.ITEMS.tag(ItemTags.create(id("test:controller_metal")), mc(metal, 1).m_41720_());
         }
-        w.recipes.load(id("test:overlap"), json("{'type': 'alloy_smelter:smelting', 'ingredients': [{'tag': 'test:j7_metal'}, {'item': "
+        w.recipes.load(id("test:overlap"), json("{'type': 'alloy_smelter:smelting', 'ingredients': [{'tag': 'test:controller_metal'}, {'item': "
                 + "'minecraft:iron_nugget', 'count': 2}], 'output': {'item': 'minecraft:gold_ingot'}, 'smeltingTime': 1, 'tier': 1}"));
         ItemStackHandler items = w.<JsForgeControllerBlockEntity>entity(P).getItemHandler();
         items.setStackInSlot(0, mc("coal", 1));
@@ -283,7 +283,7 @@ class JsForgeControllerTest {
         w.level.m_7731_(P, w.level.m_8055_(P).m_61124_(ForgeControllerBlock.LIT, true), 3);
         assertEquals(List.of(), w.level.drops);
         w.level.m_7731_(P, Level.AIR, 3);
-        assertEquals(Set.of("1 minecraft:coal", "5 minecraft:copper_ingot", "1 minecraft:iron_ingot", "1 test:j7_fuel_upgrade"),
+        assertEquals(Set.of("1 minecraft:coal", "5 minecraft:copper_ingot", "1 minecraft:iron_ingot", "1 test:controller_fuel_upgrade"),
                 Set.copyOf(w.level.drops.stream().map(ItemStack::toString).toList()));
         assertNull(w.level.m_7702_(P));
     }
@@ -350,7 +350,7 @@ class JsForgeControllerTest {
         JsForgeControllerMenu client = (JsForgeControllerMenu) player.client.containerMenu;
         assertEquals(47, client.f_38839_.size());
         assertEquals(List.of("1 minecraft:stone", "1 minecraft:iron_nugget", "1 minecraft:coal", "5 minecraft:copper_ingot",
-                "1 minecraft:iron_ingot", "0 minecraft:air", "1 test:j7_fuel_upgrade"), slots(server, 0, 27, 36, 37, 39, 42, 43));
+                "1 minecraft:iron_ingot", "0 minecraft:air", "1 test:controller_fuel_upgrade"), slots(server, 0, 27, 36, 37, 39, 42, 43));
         assertEquals(18, client.dataCount());
         FurnaceMenuData data = client.alloySmelterJs$menuData();
         assertEquals(List.of(50, 200, 100_000, 115_000, 900, 4000), List.of(data.value(0), data.value(1), data.value(2), data.value(3),
@@ -395,7 +395,7 @@ class JsForgeControllerTest {
         for (int slot = 0; slot < 3; slot++) {
             menu.m_7648_(player, slot);
         }
-        assertEquals(List.of("1 test:j7_fuel_upgrade", "3 minecraft:coal", "2 minecraft:raw_iron"), slots(menu, 43, 36, 38));
+        assertEquals(List.of("1 test:controller_fuel_upgrade", "3 minecraft:coal", "2 minecraft:raw_iron"), slots(menu, 43, 36, 38));
         menu.m_7648_(player, 37);
         assertEquals(List.of("5 minecraft:copper_ingot", "0 minecraft:air"), slots(menu, 0, 37));
     }

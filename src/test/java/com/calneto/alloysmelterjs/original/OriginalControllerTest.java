@@ -37,7 +37,7 @@ import sk.alloy_smelter.integration.jei.*;
 import sk.alloy_smelter.recipe.*;
 import sk.alloy_smelter.screen.ForgeControllerMenu;
 
-/** J11: the original Alloy Smelter classes as the mixins change them. */
+/** The original Alloy Smelter classes as the mixins change them. */
 class OriginalControllerTest {
     static final String TIER1 = "alloy_smelter:forge_controller_tier1";
     static final BlockPos POS = new BlockPos(0, 64, 0);

@@ -5,7 +5,7 @@ import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Stand-in for Minecraft's Items: the few vanilla items this mod's jobs use, registered by id. */
+/** Stand-in for Minecraft's Items: the few vanilla items this mod uses, registered by id. */
 public final class Items {
     public static final Item f_41852_ = register("air", 64, 0, null, null);
     public static final Item f_42413_ = register("coal", 64, 1600, null, null);
