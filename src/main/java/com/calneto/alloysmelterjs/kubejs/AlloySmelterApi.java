@@ -10,7 +10,7 @@ public final class AlloySmelterApi {
      * Bound to scripts as $AlloySmelterApi; arguments pass straight to FluidFuels with no checks
      * here.
      */
-    public static void fluidFuel(String fluid, int tick) {
-        FluidFuels.register(fluid, tick);
+    public static void fluidFuel(String fluid, int ticks) {
+        FluidFuels.register(fluid, ticks);
     }
 }
